@@ -80,7 +80,7 @@ public class smPopupWindowTest {
 		popup.setWidth(ba, 120);
 		popup.setHeight(ba, 80);
 		popup.showAtLocation(ba, root, Gravity.TOP | Gravity.LEFT, 0, 0);
-		onScreen(other);
+		ShadowLooper.idleMainLooper();
 		assertSame(other, popup.getContentView(ba));
 		assertEquals(120, other.getWidth());
 		assertEquals(80, other.getHeight());
