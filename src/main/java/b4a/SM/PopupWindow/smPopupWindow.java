@@ -286,9 +286,9 @@ public class smPopupWindow {
 			Drawable pressed = new ColorDrawable(RippleColor);
 			Drawable or = new ColorDrawable(BackgroundColor);
 			StateListDrawable states = new StateListDrawable();
-			// StateListDrawable uses the first entry whose state set matches. This entry is
-			// checked before the pressed one, so it wins whenever both match.
-			states.addState(new int[]{16842774}, or);
+			// StateListDrawable uses the first entry whose state set matches. This entry
+			// matches only while the view is not pressed.
+			states.addState(new int[]{-android.R.attr.state_pressed}, or);
 			states.addState(new int[]{android.R.attr.state_pressed}, pressed);
 			result = (Object) states;
 		}

@@ -12,6 +12,8 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.transition.Fade;
 import android.transition.Slide;
 import android.view.Gravity;
@@ -151,6 +153,21 @@ public class smPopupWindowTest {
 		assertEquals(1, ripple.getNumberOfLayers());
 		assertNotEquals(android.R.id.mask, ripple.getId(0));
 		assertEquals(Color.BLUE, ((ColorDrawable) ripple.getDrawable(0)).getColor());
+	}
+
+	@Test
+	public void simpleRippleEffectBeforeApi21SwapsColoursOnPress() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+		try {
+			StateListDrawable states = (StateListDrawable) smPopupWindow.simpleRippleEffect(ba, Color.BLUE, Color.RED);
+			states.setState(new int[]{android.R.attr.state_enabled});
+			assertEquals(Color.BLUE, ((ColorDrawable) states.getCurrent()).getColor());
+			states.setState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed});
+			assertEquals(Color.RED, ((ColorDrawable) states.getCurrent()).getColor());
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test
