@@ -45,21 +45,15 @@ public class smPopupWindow {
 	}
 	//**************************************************************
 	public int getAnimationStyle(BA _BA) {
-		int animationStyle;
-		animationStyle = popupWindow.getAnimationStyle();
-		return animationStyle;
+		return popupWindow.getAnimationStyle();
 	}
 	//**************************************************************
 	public Drawable getBackground(BA _BA) {
-		Drawable drawable;
-		drawable = popupWindow.getBackground();
-		return drawable;
+		return popupWindow.getBackground();
 	}
 	//**************************************************************
 	public 	View getContentView(BA _BA) {
-		View view;
-		view = popupWindow.getContentView();
-		return view;
+		return popupWindow.getContentView();
 	}
 	//**************************************************************
 	public float getElevation(BA _BA) {
@@ -290,7 +284,7 @@ public class smPopupWindow {
 			// matches only while the view is not pressed.
 			states.addState(new int[]{-android.R.attr.state_pressed}, or);
 			states.addState(new int[]{android.R.attr.state_pressed}, pressed);
-			result = (Object) states;
+			result = states;
 		}
 		return result;
 	}
