@@ -271,18 +271,18 @@ public class smPopupWindow {
 				}
 			);
 
-			// A RippleDrawable only uses the mask to bound the ripple and does not paint it. With
-			// null content, BackgroundColor is not drawn as a fill on this path.
-			Drawable mask = new ColorDrawable(BackgroundColor);
-			result = new RippleDrawable(colors, mask, null);
+			// BackgroundColor is the ripple's content, so it is painted beneath the ripple; no mask
+			// is given.
+			Drawable content = new ColorDrawable(BackgroundColor);
+			result = new RippleDrawable(colors, content, null);
 		} else {
 			// Before API 21 there is no ripple, so a plain colour swap on press stands in for it.
 			Drawable pressed = new ColorDrawable(RippleColor);
-			Drawable or = new ColorDrawable(BackgroundColor);
+			Drawable normal = new ColorDrawable(BackgroundColor);
 			StateListDrawable states = new StateListDrawable();
 			// StateListDrawable uses the first entry whose state set matches. This entry
 			// matches only while the view is not pressed.
-			states.addState(new int[]{-android.R.attr.state_pressed}, or);
+			states.addState(new int[]{-android.R.attr.state_pressed}, normal);
 			states.addState(new int[]{android.R.attr.state_pressed}, pressed);
 			result = states;
 		}
