@@ -30,9 +30,9 @@ public class smPopupWindow {
 	 * These three values equal PopupWindow.INPUT_METHOD_FROM_FOCUSABLE, INPUT_METHOD_NEEDED and
 	 * INPUT_METHOD_NOT_NEEDED, so they can be passed straight to setInputMethodMode.
 	 */
-	public final static int INPUT_METHOD_FROM_FOCUSABLE = 0;
-	public final static int INPUT_METHOD_NEEDED = 1;
-	public final static int INPUT_METHOD_NOT_NEEDED = 2;
+	public final static int INPUT_METHOD_FROM_FOCUSABLE = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE;
+	public final static int INPUT_METHOD_NEEDED = PopupWindow.INPUT_METHOD_NEEDED;
+	public final static int INPUT_METHOD_NOT_NEEDED = PopupWindow.INPUT_METHOD_NOT_NEEDED;
 	//**************************************************************
 	public void Initialize(BA _BA, View contentView, int width, int height) {
 		// width and height go to PopupWindow unchanged, so layout constants such as WRAP_CONTENT
